@@ -1,0 +1,22 @@
+/* Stand-in for Google Play Services' Wearable DataEvent: one change to a data item. */
+package com.google.android.gms.wearable;
+
+public final class DataEvent {
+    public static final int TYPE_CHANGED = 1;
+
+    private final int mType;
+    private final DataItem mDataItem;
+
+    DataEvent(int type, DataItem dataItem) {
+        mType = type;
+        mDataItem = dataItem;
+    }
+
+    public int getType() {
+        return mType;
+    }
+
+    public DataItem getDataItem() {
+        return mDataItem;
+    }
+}
