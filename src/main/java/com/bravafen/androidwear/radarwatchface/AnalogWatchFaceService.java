@@ -1266,6 +1266,8 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
             // A theme change rebuilds every part whose image depends on the theme.
             mDial = new Dial(getResources(), oTheme, mIsRound);
             mLogo = new Logo(getResources(), oTheme);
+            mDateBack = new DateBack(getResources(), oTheme);
+            mBatteryBack = new BatteryBack(getResources(), oTheme);
             mHour = new HourHand(getResources(), oAccent, oTheme);
             mMinute = new MinuteHand(getResources(), oAccent, oTheme);
             mBattHand = new BatteryHand(getResources(), oAccent, oTheme);
