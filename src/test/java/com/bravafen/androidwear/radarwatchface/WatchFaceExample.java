@@ -1,15 +1,12 @@
 package com.bravafen.androidwear.radarwatchface;
 
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.BatteryManager;
-import android.os.Looper;
 import android.view.View;
-import android.view.WindowInsets;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.wearable.Wearable;
@@ -39,14 +36,8 @@ public class WatchFaceExample {
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 76).putExtra(BatteryManager.EXTRA_SCALE, 100));
 
-        AnalogWatchFaceService service = Robolectric.setupService(AnalogWatchFaceService.class);
-        AnalogWatchFaceService.Engine engine = service.onCreateEngine();
-        BitmapSurfaceHolder surface = new BitmapSurfaceHolder(320);
-        engine.onCreate(surface);
-        engine.onApplyWindowInsets(new WindowInsets.Builder().setRound(true).build());
-        engine.onVisibilityChanged(true);
-        shadowOf(Looper.getMainLooper()).idle();
-        write(surface.bitmap, "target/watch-face.png");
+        WatchHost watch = new WatchHost();
+        write(watch.bitmap, "target/watch-face.png");
 
         String watchNode = Wearable.NodeApi.getLocalNode(new GoogleApiClient.Builder(app).build())
                 .await().getNode().getId();
@@ -54,7 +45,7 @@ public class WatchFaceExample {
                 .putExtra("android.support.wearable.watchface.extra.PEER_ID", watchNode);
         View screen = Robolectric.buildActivity(AnalogWatchFaceCompanionConfigActivity.class, open)
                 .setup().get().getWindow().getDecorView();
-        shadowOf(Looper.getMainLooper()).idle();
+        WatchHost.idle();
         Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(shot));
         write(shot, "target/companion.png");

@@ -1,18 +1,40 @@
 package com.bravafen.androidwear.radarwatchface;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.view.Surface;
 import android.view.SurfaceHolder;
+import android.view.WindowInsets;
 
-/** The host's surface for tests and the example: each frame is drawn onto one bitmap. */
-class BitmapSurfaceHolder implements SurfaceHolder {
-    final Bitmap bitmap;
-    int frames;
+import org.robolectric.Robolectric;
 
-    BitmapSurfaceHolder(int size) {
-        bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+/**
+ * Does the host's part for the watch face, for the example and the tests: starts the service,
+ * creates its engine on a 320x320 round surface whose frames are drawn onto one bitmap, and makes
+ * it visible.
+ */
+class WatchHost implements SurfaceHolder {
+    final Bitmap bitmap = Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888);
+    final AnalogWatchFaceService.Engine engine;
+
+    WatchHost() {
+        engine = Robolectric.setupService(AnalogWatchFaceService.class).onCreateEngine();
+        engine.onCreate(this);
+        engine.onApplyWindowInsets(new WindowInsets.Builder().setRound(true).build());
+        engine.onVisibilityChanged(true);
+        idle();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    int pixel(int x, int y) {
+        return bitmap.getPixel(x, y);
     }
 
     @Override public Canvas lockCanvas() {
@@ -20,7 +42,7 @@ class BitmapSurfaceHolder implements SurfaceHolder {
         return new Canvas(bitmap);
     }
     @Override public Canvas lockCanvas(Rect dirty) { return lockCanvas(); }
-    @Override public void unlockCanvasAndPost(Canvas canvas) { frames++; }
+    @Override public void unlockCanvasAndPost(Canvas canvas) { }
     @Override public Rect getSurfaceFrame() { return new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()); }
     @Override public Surface getSurface() { return null; }
     @Override public void addCallback(Callback callback) { }
