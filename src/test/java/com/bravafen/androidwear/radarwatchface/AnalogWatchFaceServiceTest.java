@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.BatteryManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -56,15 +55,10 @@ public class AnalogWatchFaceServiceTest {
     @Before
     public void setUp() {
         SystemClock.setCurrentTimeMillis(15_000);
-        battery(45, 50);
+        WatchHost.battery(45, 50);
         phone = new GoogleApiClient.Builder(RuntimeEnvironment.getApplication()).build();
         phone.connect();
         WatchHost.idle();
-    }
-
-    private void battery(int level, int scale) {
-        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra(BatteryManager.EXTRA_LEVEL, level).putExtra(BatteryManager.EXTRA_SCALE, scale));
     }
 
     private static DataMap map(Object... pairs) {
@@ -196,7 +190,7 @@ public class AnalogWatchFaceServiceTest {
         // 90% turns the hand past the top of the gauge, so the gauge's own colour shows there.
         assertEquals(NIGHT_PART, at(GAUGE_TOP));
 
-        battery(25, 50);
+        WatchHost.battery(25, 50);
         WatchHost.idle();
         assertEquals(50, BatteryWrapper.getBatteryPct());
         assertEquals(BLUE, at(GAUGE_TOP));

@@ -5,7 +5,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.BatteryManager;
 import android.view.View;
 
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -33,8 +32,7 @@ public class WatchFaceExample {
     public void showWatchFaceAndCompanion() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // Every device has the sticky battery broadcast.
-        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra(BatteryManager.EXTRA_LEVEL, 76).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        WatchHost.battery(76, 100);
 
         WatchHost watch = new WatchHost();
         write(watch.bitmap, "target/watch-face.png");

@@ -2,15 +2,18 @@ package com.bravafen.androidwear.radarwatchface;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.BatteryManager;
 import android.os.Looper;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.WindowInsets;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Does the host's part for the watch face, for the example and the tests: starts the service,
@@ -27,6 +30,12 @@ class WatchHost implements SurfaceHolder {
         engine.onApplyWindowInsets(new WindowInsets.Builder().setRound(true).build());
         engine.onVisibilityChanged(true);
         idle();
+    }
+
+    /** The device's sticky battery broadcast, which every device has. */
+    static void battery(int level, int scale) {
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, level).putExtra(BatteryManager.EXTRA_SCALE, scale));
     }
 
     static void idle() {
