@@ -154,6 +154,16 @@ public class AnalogWatchFaceServiceTest {
     }
 
     @Test
+    public void squareScreenDrawsTheSquareDialAndSmallerText() {
+        putConfig("SWEEP", "Tick");
+        watch = new WatchHost(false);
+
+        assertEquals(NIGHT_DIAL, watch.pixel(20, 20));
+        assertEquals(BLUE, watch.pixel(5, 5));
+        assertEquals(16f, watch.engine.mDatePaint.getTextSize(), 0f);
+    }
+
+    @Test
     public void changedItemAndPartialMessagesChangeOnlyTheirKeys() {
         startWith("SWEEP", "Tick", "ACCENT", "Red");
 

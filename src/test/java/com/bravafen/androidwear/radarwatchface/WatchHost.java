@@ -17,17 +17,21 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Does the host's part for the watch face, for the example and the tests: starts the service,
- * creates its engine on a 320x320 round surface whose frames are drawn onto one bitmap, and makes
- * it visible.
+ * creates its engine on a 320x320 surface (round unless told otherwise) whose frames are drawn
+ * onto one bitmap, and makes it visible.
  */
 class WatchHost implements SurfaceHolder {
     final Bitmap bitmap = Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888);
     final AnalogWatchFaceService.Engine engine;
 
     WatchHost() {
+        this(true);
+    }
+
+    WatchHost(boolean round) {
         engine = Robolectric.setupService(AnalogWatchFaceService.class).onCreateEngine();
         engine.onCreate(this);
-        engine.onApplyWindowInsets(new WindowInsets.Builder().setRound(true).build());
+        engine.onApplyWindowInsets(new WindowInsets.Builder().setRound(round).build());
         engine.onVisibilityChanged(true);
         idle();
     }
