@@ -11,9 +11,4 @@ public final class Node {
     public String getId() {
         return mId;
     }
-
-    @Override
-    public String toString() {
-        return "Node{id=" + mId + "}";
-    }
 }
