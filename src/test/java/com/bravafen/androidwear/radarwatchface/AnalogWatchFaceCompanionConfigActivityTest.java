@@ -17,7 +17,6 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.wearable.DataMap;
 import com.google.android.gms.wearable.MessageApi;
 import com.google.android.gms.wearable.MessageEvent;
-import com.google.android.gms.wearable.PutDataRequest;
 import com.google.android.gms.wearable.Wearable;
 
 import org.junit.Before;
@@ -50,12 +49,7 @@ public class AnalogWatchFaceCompanionConfigActivityTest {
 
     /** A watch whose config item holds the given values, running in this process. */
     private WatchHost watchWith(String... config) {
-        DataMap map = new DataMap();
-        for (int i = 0; i < config.length; i += 2) {
-            map.putString(config[i], config[i + 1]);
-        }
-        Wearable.DataApi.putDataItem(other, PutDataRequest.create("/watch_face_config/Analog")
-                .setData(map.toByteArray()));
+        WatchHost.putConfig(other, (Object[]) config);
         return new WatchHost();
     }
 

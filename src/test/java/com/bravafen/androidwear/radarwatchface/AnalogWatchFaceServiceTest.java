@@ -19,7 +19,6 @@ import com.google.android.gms.wearable.DataMap;
 import com.google.android.gms.wearable.DataMapItem;
 import com.google.android.gms.wearable.MessageApi;
 import com.google.android.gms.wearable.MessageEvent;
-import com.google.android.gms.wearable.PutDataRequest;
 import com.google.android.gms.wearable.Wearable;
 
 import org.junit.Before;
@@ -48,6 +47,7 @@ public class AnalogWatchFaceServiceTest {
     static final int[] DIAL = {20, 160}, TICKS = {312, 160}, LOGO = {135, 91}, LEFT = {52, 146},
             RIGHT = {266, 146}, BOTTOM = {128, 240}, WEATHER = {148, 215}, SECOND = {260, 160},
             MINUTE = {160, 60}, GAUGE_TOP = {234, 140};
+    static final long WEATHER_TIME_OUT_PLUS_A_MINUTE = 4 * DateUtils.HOUR_IN_MILLIS + DateUtils.MINUTE_IN_MILLIS;
 
     GoogleApiClient phone;
     WatchHost watch;
@@ -61,20 +61,6 @@ public class AnalogWatchFaceServiceTest {
         WatchHost.idle();
     }
 
-    private static DataMap map(Object... pairs) {
-        DataMap map = new DataMap();
-        for (int i = 0; i < pairs.length; i += 2) {
-            if (pairs[i + 1] instanceof Integer) {
-                map.putInt((String) pairs[i], (Integer) pairs[i + 1]);
-            } else if (pairs[i + 1] instanceof Long) {
-                map.putLong((String) pairs[i], (Long) pairs[i + 1]);
-            } else {
-                map.putString((String) pairs[i], (String) pairs[i + 1]);
-            }
-        }
-        return map;
-    }
-
     /** Stores a config item as the phone would, then starts the watch. */
     private void startWith(Object... config) {
         putConfig(config);
@@ -82,13 +68,11 @@ public class AnalogWatchFaceServiceTest {
     }
 
     private void putConfig(Object... config) {
-        Wearable.DataApi.putDataItem(phone, PutDataRequest.create("/watch_face_config/Analog")
-                .setData(map(config).toByteArray()));
-        WatchHost.idle();
+        WatchHost.putConfig(phone, config);
     }
 
     private void send(String path, Object... pairs) {
-        Wearable.MessageApi.sendMessage(phone, "", path, map(pairs).toByteArray());
+        Wearable.MessageApi.sendMessage(phone, "", path, WatchHost.map(pairs).toByteArray());
         WatchHost.idle();
     }
 
@@ -252,8 +236,6 @@ public class AnalogWatchFaceServiceTest {
         send("/watch_face_config/WeatherInfo", "Condition", "");
         assertEquals(NIGHT_DIAL, at(WEATHER));
     }
-
-    static final long WEATHER_TIME_OUT_PLUS_A_MINUTE = 4 * DateUtils.HOUR_IN_MILLIS + DateUtils.MINUTE_IN_MILLIS;
 
     @Test
     public void weatherIsAskedForAtMostOnceAMinute() {

@@ -12,6 +12,11 @@ import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.WindowInsets;
 
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.wearable.DataMap;
+import com.google.android.gms.wearable.PutDataRequest;
+import com.google.android.gms.wearable.Wearable;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -40,6 +45,27 @@ class WatchHost implements SurfaceHolder {
     static void battery(int level, int scale) {
         RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, level).putExtra(BatteryManager.EXTRA_SCALE, scale));
+    }
+
+    static DataMap map(Object... pairs) {
+        DataMap map = new DataMap();
+        for (int i = 0; i < pairs.length; i += 2) {
+            if (pairs[i + 1] instanceof Integer) {
+                map.putInt((String) pairs[i], (Integer) pairs[i + 1]);
+            } else if (pairs[i + 1] instanceof Long) {
+                map.putLong((String) pairs[i], (Long) pairs[i + 1]);
+            } else {
+                map.putString((String) pairs[i], (String) pairs[i + 1]);
+            }
+        }
+        return map;
+    }
+
+    /** Stores the watch's config item as the phone would. */
+    static void putConfig(GoogleApiClient client, Object... config) {
+        Wearable.DataApi.putDataItem(client, PutDataRequest.create("/watch_face_config/Analog")
+                .setData(map(config).toByteArray()));
+        idle();
     }
 
     static void idle() {
