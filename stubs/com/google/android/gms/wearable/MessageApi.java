@@ -1,7 +1,7 @@
 /*
- * Stand-in for Google Play Services' Wearable MessageApi over the in-process DataLayer. Whatever
- * the node id, a message reaches every MessageListener added through another client, as a
- * message from one device reaches the other; it always succeeds.
+ * Stand-in for Google Play Services' Wearable MessageApi over the in-process DataLayer. A message
+ * to the layer's node reaches every MessageListener added through another client, as a message
+ * from one device reaches the other. Any other node id reaches no one and fails.
  */
 package com.google.android.gms.wearable;
 
@@ -19,17 +19,29 @@ public final class MessageApi {
     }
 
     public static final class SendMessageResult implements Result {
+        private final Status mStatus;
+
+        SendMessageResult(Status status) {
+            mStatus = status;
+        }
+
         @Override
         public Status getStatus() {
-            return Status.SUCCESS;
+            return mStatus;
         }
     }
+
+    /** The status code for a node that is not connected. */
+    static final int TARGET_NODE_NOT_CONNECTED = 4000;
 
     MessageApi() {
     }
 
     public PendingResult<SendMessageResult> sendMessage(GoogleApiClient client, String nodeId,
             String path, byte[] data) {
+        if (!DataLayer.of(client).localNode.getId().equals(nodeId)) {
+            return new PendingResult<>(new SendMessageResult(new Status(TARGET_NODE_NOT_CONNECTED)));
+        }
         final MessageEvent event = new MessageEvent(path, data);
         Map<MessageListener, GoogleApiClient> listeners =
                 new LinkedHashMap<>(DataLayer.of(client).messageListeners);
@@ -43,7 +55,7 @@ public final class MessageApi {
                 });
             }
         }
-        return new PendingResult<>(new SendMessageResult());
+        return new PendingResult<>(new SendMessageResult(Status.SUCCESS));
     }
 
     public void addListener(GoogleApiClient client, MessageListener listener) {

@@ -1,6 +1,7 @@
 /*
  * Stand-in for Google Play Services' Wearable NodeApi. The in-process DataLayer is a single node
- * that no peer joins or leaves, so node listeners are never called.
+ * that no peer joins or leaves, so node listeners are never called. That node stands for both
+ * devices, so it is also the one connected node each side sees.
  */
 package com.google.android.gms.wearable;
 
@@ -8,6 +9,9 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
+
+import java.util.Collections;
+import java.util.List;
 
 public final class NodeApi {
     public interface NodeListener {
@@ -33,7 +37,29 @@ public final class NodeApi {
         }
     }
 
+    public static final class GetConnectedNodesResult implements Result {
+        private final List<Node> mNodes;
+
+        GetConnectedNodesResult(List<Node> nodes) {
+            mNodes = nodes;
+        }
+
+        @Override
+        public Status getStatus() {
+            return Status.SUCCESS;
+        }
+
+        public List<Node> getNodes() {
+            return mNodes;
+        }
+    }
+
     NodeApi() {
+    }
+
+    public PendingResult<GetConnectedNodesResult> getConnectedNodes(GoogleApiClient client) {
+        return new PendingResult<>(new GetConnectedNodesResult(
+                Collections.singletonList(DataLayer.of(client).localNode)));
     }
 
     public PendingResult<GetLocalNodeResult> getLocalNode(GoogleApiClient client) {

@@ -33,11 +33,11 @@ public class AnalogWatchFaceCompanionConfigActivity extends ActionBarActivity
     private static final String PATH_WITH_FEATURE = "/watch_face_config/Analog";
     private static final String TAG = "AnalogWatchFace";
     /**
-     * Static, so every onCreate replaces the peer id and client shared by all instances of this
-     * activity.
+     * Static, so every onCreate replaces the peer id shared by all instances of this activity. The
+     * client is each instance's own, so it holds no finished activity.
      */
     private static String mPeerId;
-    private static GoogleApiClient mGoogleApiClient;
+    private GoogleApiClient mGoogleApiClient;
     public Toolbar mToolbar;
     public FragmentAdapter mSectionsPagerAdapter;
     public ViewPager mViewPager;

@@ -119,9 +119,12 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
                         if (shouldTimerBeRunning()) {
                             long timeMs = System.currentTimeMillis();
                             long delayMs = 0;
-                            // Only the exact option "Sweep" (any case) uses the 1 ms rate. Every
-                            // other value, including "Tick", reschedules on whole seconds.
-                            if (oSweep.equalsIgnoreCase("Sweep")){
+                            // Mute mode reschedules at the stored mute rate. Otherwise only the
+                            // exact option "Sweep" (any case) uses the 1 ms rate. Every other
+                            // value, including "Tick", reschedules on whole seconds.
+                            if (mMute) {
+                                delayMs = mInteractiveUpdateRateMs - (timeMs % mInteractiveUpdateRateMs);
+                            } else if (oSweep.equalsIgnoreCase("Sweep")){
                                 // Aligns the next redraw to the next multiple of the rate, so a
                                 // tick lands on the boundary rather than drifting. With the 1000
                                 // ms rate at timeMs = 12,345, the delay is 655 and the redraw
@@ -390,6 +393,8 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
                 mTemperatureSuffixPaint.setAntiAlias(antiAlias);
             }
 
+            // The next draw scales the other mode's dial and hands.
+            mDialScaled = null;
             // whether the timer should be running
             invalidate();
             // The timer runs only in interactive mode, so it must be re-evaluated on every mode
@@ -443,11 +448,10 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
             float ratio = (float)width / (float)mDial.getWidth();
 
             if (!isInAmbientMode()) {
-                // Scaled copies are rebuilt when none exist yet, or when the source dial's size
-                // differs from the surface size.
+                // Scaled copies are rebuilt when none exist yet, or when the surface width has
+                // changed since they were scaled.
                 if (mDialScaled == null
-                    || mDial.getWidth() != width
-                    || mDial.getHeight() != height){
+                    || mDialScaled.getWidth() != (int) (mDial.getWidth() * ratio)){
 
                         mDialScaled = Bitmap.createScaledBitmap(mDial.getDial(),
                                 (int) (mDial.getWidth() * ratio),
@@ -486,8 +490,7 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
                 // battery and gauge copies are not drawn in ambient mode and keep their last
                 // interactive scaling.
                 if (mDialScaled == null
-                        || mDial.getWidth() != width
-                        || mDial.getHeight() != height){
+                        || mDialScaled.getWidth() != (int) (mDial.getWidth() * ratio)){
 
                         mDialScaled = Bitmap.createScaledBitmap(mDial.getDialAmbient(),
                                 (int) (mDial.getWidth() * ratio),
@@ -1272,6 +1275,8 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
             mMinute = new MinuteHand(getResources(), oAccent, oTheme);
             mBattHand = new BatteryHand(getResources(), oAccent, oTheme);
             mBattGauge = new BatteryGauge(getResources(), oTheme);
+            // The next draw scales the new parts.
+            mDialScaled = null;
             invalidate();
         }
 
@@ -1284,6 +1289,8 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
             mMinute = new MinuteHand(getResources(), oAccent, oTheme);
             mSecond = new SecondHand(getResources(), oAccent);
             mBattHand = new BatteryHand(getResources(), oAccent, oTheme);
+            // The next draw scales the new parts.
+            mDialScaled = null;
             invalidate();
         }
 
@@ -1350,16 +1357,25 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
                     // Stamped before sending, so a failed send still waits a minute. The result is
                     // only logged and is never retried here.
                     mWeatherInfoRequiredTime = now;
-                    Wearable.MessageApi.sendMessage(mGoogleApiClient,
-                            "", "/WeatherService/Require", null).
-                            setResultCallback(
-                                    new ResultCallback<MessageApi.SendMessageResult>() {
-                                        @Override
-                                        public void onResult(MessageApi.SendMessageResult sendMessageResult) {
-                                            log("SendStartMessage:" + sendMessageResult.getStatus());
-                                        }
+                    // The request goes to every connected node, the paired phone among them.
+                    Wearable.NodeApi.getConnectedNodes(mGoogleApiClient).setResultCallback(
+                            new ResultCallback<NodeApi.GetConnectedNodesResult>() {
+                                @Override
+                                public void onResult(NodeApi.GetConnectedNodesResult nodesResult) {
+                                    for (Node node : nodesResult.getNodes()) {
+                                        Wearable.MessageApi.sendMessage(mGoogleApiClient,
+                                                node.getId(), "/WeatherService/Require", null).
+                                                setResultCallback(
+                                                        new ResultCallback<MessageApi.SendMessageResult>() {
+                                                            @Override
+                                                            public void onResult(MessageApi.SendMessageResult sendMessageResult) {
+                                                                log("SendStartMessage:" + sendMessageResult.getStatus());
+                                                            }
+                                                        }
+                                                );
                                     }
-                            );
+                                }
+                            });
                 }
             }
         }

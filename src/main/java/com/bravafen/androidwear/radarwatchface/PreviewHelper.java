@@ -424,8 +424,7 @@ public class PreviewHelper {
         }
 
 
-        // Unlike setupPref, this method sets only the dial here. hourmin_hands keeps its current
-        // drawable.
+        // As in setupPref, the theme sets the dial and the hour and minute hands.
         if(PrefHelper.getConfigTheme(activity).equalsIgnoreCase("Day")){
             //Dial
             if(PrefHelper.getConfigSquare(activity)){
@@ -433,6 +432,7 @@ public class PreviewHelper {
             }else{
                 SettingsFrag.dial.setImageDrawable(context.getDrawable(R.drawable.preview_dial_light));
             }
+            SettingsFrag.hourmin_hands.setImageDrawable(context.getDrawable(R.drawable.preview_hour_min_hands_light));
         }else{
             //Dial
             if(PrefHelper.getConfigSquare(activity)){
@@ -440,6 +440,7 @@ public class PreviewHelper {
             }else {
                 SettingsFrag.dial.setImageDrawable(context.getDrawable(R.drawable.preview_dial_dark));
             }
+            SettingsFrag.hourmin_hands.setImageDrawable(context.getDrawable(R.drawable.preview_hour_min_hands_dark));
         }
 
         // The accent is read from prefs again in each else-if test. Only the six listed names

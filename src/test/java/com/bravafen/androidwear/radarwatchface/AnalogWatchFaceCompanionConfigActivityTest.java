@@ -163,6 +163,10 @@ public class AnalogWatchFaceCompanionConfigActivityTest {
         assertEquals("Green", PrefHelper.getConfigAccent(activity));
         assertEquals(R.drawable.preview_dial_ticks_green, shown(SettingsFrag.dial_ticks));
         assertEquals(R.drawable.preview_dial_light, shown(SettingsFrag.dial));
+
+        select(R.id.theme, "Night");
+        assertEquals(R.drawable.preview_dial_dark, shown(SettingsFrag.dial));
+        assertEquals(R.drawable.preview_hour_min_hands_dark, shown(SettingsFrag.hourmin_hands));
     }
 
     @Test

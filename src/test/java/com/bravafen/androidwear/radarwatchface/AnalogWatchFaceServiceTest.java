@@ -3,10 +3,12 @@ package com.bravafen.androidwear.radarwatchface;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -72,13 +74,17 @@ public class AnalogWatchFaceServiceTest {
     }
 
     private void send(String path, Object... pairs) {
-        Wearable.MessageApi.sendMessage(phone, "", path, WatchHost.map(pairs).toByteArray());
+        Wearable.MessageApi.sendMessage(phone, node(), path, WatchHost.map(pairs).toByteArray());
         WatchHost.idle();
+    }
+
+    private String node() {
+        return Wearable.NodeApi.getLocalNode(phone).await().getNode().getId();
     }
 
     private DataMap storedConfig() {
         Uri uri = new Uri.Builder().scheme("wear").path("/watch_face_config/Analog")
-                .authority(Wearable.NodeApi.getLocalNode(phone).await().getNode().getId()).build();
+                .authority(node()).build();
         return DataMapItem.fromDataItem(Wearable.DataApi.getDataItem(phone, uri).await().getDataItem())
                 .getDataMap();
     }
@@ -150,6 +156,10 @@ public class AnalogWatchFaceServiceTest {
     @Test
     public void changedItemAndPartialMessagesChangeOnlyTheirKeys() {
         startWith("SWEEP", "Tick", "ACCENT", "Red");
+        // The 400 px parts are scaled to the 320 px surface once, not on every frame.
+        Bitmap scaledDial = watch.engine.mDialScaled;
+        at(DIAL);
+        assertSame(scaledDial, watch.engine.mDialScaled);
 
         // Night to Day rebuilds every themed part, the date and battery backgrounds included.
         putConfig("THEME", "Day");
