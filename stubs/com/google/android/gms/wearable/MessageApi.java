@@ -39,12 +39,13 @@ public final class MessageApi {
 
     public PendingResult<SendMessageResult> sendMessage(GoogleApiClient client, String nodeId,
             String path, byte[] data) {
-        if (!DataLayer.of(client).localNode.getId().equals(nodeId)) {
+        DataLayer layer = DataLayer.of(client);
+        if (!layer.localNode.getId().equals(nodeId)) {
             return new PendingResult<>(new SendMessageResult(new Status(TARGET_NODE_NOT_CONNECTED)));
         }
         final MessageEvent event = new MessageEvent(path, data);
         Map<MessageListener, GoogleApiClient> listeners =
-                new LinkedHashMap<>(DataLayer.of(client).messageListeners);
+                new LinkedHashMap<>(layer.messageListeners);
         for (final Map.Entry<MessageListener, GoogleApiClient> entry : listeners.entrySet()) {
             if (entry.getValue() != client) {
                 DataLayer.post(new Runnable() {
