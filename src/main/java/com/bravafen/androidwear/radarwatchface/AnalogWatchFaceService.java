@@ -75,11 +75,11 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
      * Update rate in milliseconds for interactive mode. We update once a second to advance the
      * second hand.
      */
-    private static final long INTERACTIVE_UPDATE_RATE_SEC = TimeUnit.SECONDS.toMillis(1);
+    private static final long TICK_UPDATE_RATE_MS = TimeUnit.SECONDS.toMillis(1);
     /**
      * One millisecond. The Sweep mode reschedules with this delay.
      */
-    private static final long INTERACTIVE_UPDATE_RATE_MS = TimeUnit.MILLISECONDS.toMillis(1);
+    private static final long SWEEP_UPDATE_RATE_MS = TimeUnit.MILLISECONDS.toMillis(1);
 
     /**
      * Update rate in milliseconds for mute mode. We update every minute, like in ambient mode.
@@ -130,9 +130,9 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
                                 // ms rate at timeMs = 12,345, the delay is 655 and the redraw
                                 // fires at 13,000. With the 1 ms Sweep rate the remainder is
                                 // always 0, so the delay is always 1 ms.
-                                delayMs = INTERACTIVE_UPDATE_RATE_MS - (timeMs % INTERACTIVE_UPDATE_RATE_MS);
+                                delayMs = SWEEP_UPDATE_RATE_MS - (timeMs % SWEEP_UPDATE_RATE_MS);
                             } else {
-                                 delayMs = INTERACTIVE_UPDATE_RATE_SEC - (timeMs % INTERACTIVE_UPDATE_RATE_SEC);
+                                 delayMs = TICK_UPDATE_RATE_MS - (timeMs % TICK_UPDATE_RATE_MS);
                             }
                             mUpdateTimeHandler.sendEmptyMessageDelayed(MSG_UPDATE_TIME, delayMs);
                         }
@@ -149,7 +149,7 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
 
         // UI Elements
         Resources mResources;
-        AssetManager mAsserts;
+        AssetManager mAssets;
         Dial mDial;
         DialTicks mDialTicks;
         Logo mLogo;
@@ -196,7 +196,7 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
          * Horizontal gap in pixels from the centre to the number and to the unit. onDraw sets it
          * to 10, or to 13 for negative values.
          */
-        int mCelsiusOffset = 10;
+        int mTemperatureOffset = 10;
         Time mSunriseTime;
         Time mSunsetTime;
 
@@ -257,7 +257,7 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
 
             // get resource
             mResources = AnalogWatchFaceService.this.getResources();
-            mAsserts = AnalogWatchFaceService.this.getAssets();
+            mAssets = AnalogWatchFaceService.this.getAssets();
 
             // initialize battery reciever
             initializeBatteryReceiverIfNeeded();
@@ -445,7 +445,7 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
             // Scale factor from the source dial bitmap to the surface, taken from width only.
             // Every part uses this same factor, so their proportions are kept. A 400 px dial on a
             // 320 px surface gives 0.8, and a 40×200 hand becomes 32×160.
-            float ratio = (float)width / (float)mDial.getWidth();
+            float ratio = (float)width / mDial.getWidth();
 
             if (!isInAmbientMode()) {
                 // Scaled copies are rebuilt when none exist yet, or when the surface width has
@@ -553,7 +553,7 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
                 int dateOffsetY = height - mDateBackScaled.getHeight();
                 // Text x positions are fixed fractions of width minus text size. For width 320 and
                 // size 18, Left gives 302 · 1.1 / 4 ≈ 83.1 and Right gives 302 / 1.28 ≈ 235.9.
-                Float dateTextOffsetX = width - mDatePaint.getTextSize();
+                float dateTextOffsetX = width - mDatePaint.getTextSize();
 
                 canvas.save();
                 // Left and Right take only the y from the arc rectangle. Any other value draws the
@@ -599,10 +599,10 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
                 int batterylevel = BatteryWrapper.getBatteryPct();
                 int battOffsetX = width - mBatteryBackScaled.getWidth();
                 int battOffsetY = height - mBatteryBackScaled.getHeight();
-                Float battTextOffsetX = width - mBattPaint.getTextSize();
+                float battTextOffsetX = width - mBattPaint.getTextSize();
                 if (oBattType.equalsIgnoreCase("Text")) {
                     // A level of 57 becomes "57%".
-                    String battString = String.valueOf(String.format("%d%%", batterylevel));
+                    String battString = String.format("%d%%", batterylevel);
                     canvas.save();
                     if (oBattLoc.equalsIgnoreCase("Left")) {
                         canvas.drawBitmap(mBatteryBackScaled, battOffsetX / 5,
@@ -672,7 +672,7 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
                     }
 
                     // rotate the hand based on battery level
-                    canvas.rotate(201 + 9);
+                    canvas.rotate(210);
                     // Together with the 210° turn above, this gives 3° per percent. 0% points at
                     // 210°, 50% at 360°, and 100% at 510° (the same as 150°), a 300° arc. A level
                     // of -1 from a missing battery extra turns 3° back past the start.
@@ -698,13 +698,13 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
                 if (now - mWeatherInfoReceivedTime <= WEATHER_INFO_TIME_OUT) {
                     // here start to draw
                     if (!TextUtils.isEmpty(mWeatherCondition)) {
-                        StringBuilder size = new StringBuilder();
+                        StringBuilder resourceName = new StringBuilder();
                         // Builds the drawable name from the condition. "clear" becomes
                         // "weather_clear", then "weather_clearnight" before sunrise or after
                         // sunset, then "weather_clearnight_gray" in ambient mode. A drawable with
                         // each possible name must exist. Only "cloudy" and "clear" have night
                         // variants.
-                        size.append("weather_").append(mWeatherCondition);
+                        resourceName.append("weather_").append(mWeatherCondition);
 
                         // Time.compare compares full instants, date included. Sunrise and sunset
                         // stored from an earlier day therefore put every later time "after
@@ -712,14 +712,14 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
                         if ((mWeatherCondition.equals("cloudy") || mWeatherCondition.equals("clear"))
                                 && (Time.compare(mTime, mSunriseTime) < 0
                                 || Time.compare(mTime, mSunsetTime) > 0)) {
-                            size.append("night");
+                            resourceName.append("night");
                         }
 
                         if (isInAmbientMode()) {
-                            size.append("_gray");
+                            resourceName.append("_gray");
                         }
 
-                        String targetWeatherConditionResName = size.toString();
+                        String targetWeatherConditionResName = resourceName.toString();
                         // The bitmap is reloaded only when the wanted resource name changes. The
                         // cached, scaled bitmap is reused on every other frame.
                         if (!targetWeatherConditionResName.equals(mWeatherConditionResourceName)) {
@@ -754,9 +754,9 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
                         if (mTemperature < 0){
                             // Negative values carry a minus sign. The number and the unit are
                             // pushed 13 px from centre instead of 10 so they do not overlap.
-                            mCelsiusOffset = 13;
+                            mTemperatureOffset = 13;
                         } else {
-                            mCelsiusOffset = 10;
+                            mTemperatureOffset = 10;
                         }
 
                         String temperature = String.valueOf(mTemperature);
@@ -770,9 +770,9 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
                         // Both paints centre their text, so the number is centred 10 (or 13) px
                         // left of the middle and the unit the same distance right. The baseline is
                         // (height − textSize) / 1.2, e.g. (320 − 18) / 1.2 ≈ 251.7.
-                        canvas.drawText(temperature , (centerX - mCelsiusOffset),
+                        canvas.drawText(temperature , (centerX - mTemperatureOffset),
                                 (height - mTemperaturePaint.getTextSize()) / 1.2f, mTemperaturePaint);
-                        canvas.drawText(temperatureExtension, (centerX + mCelsiusOffset),
+                        canvas.drawText(temperatureExtension, (centerX + mTemperatureOffset),
                                 (height - mTemperatureSuffixPaint.getTextSize()) / 1.2f, mTemperatureSuffixPaint);
 
                     }
