@@ -210,17 +210,17 @@ public class AnalogWatchFaceCompanionConfigActivity extends ActionBarActivity
      * exists but lacks configKey, option is null and nothing matches. The spinner then keeps its
      * current selection rather than taking defaultValue.
      */
-    private void setUpPickerSelection(int pickerIndex, String configKey, DataMap config, int optionsResourceID, String defaultValue) {
+    private void setUpPickerSelection(int pickerId, String configKey, DataMap config, int optionsResourceID, String defaultValue) {
         String option;
         if (config != null) {
             option = config.getString(configKey);
         } else {
             option = defaultValue;
         }
-        Spinner spinner = (Spinner) findViewById(pickerIndex);
-        String[] colorOptions = getResources().getStringArray(optionsResourceID);
-        for (int i = 0; i < colorOptions.length; i++) {
-            String configOption = colorOptions[i];
+        Spinner spinner = (Spinner) findViewById(pickerId);
+        String[] options = getResources().getStringArray(optionsResourceID);
+        for (int i = 0; i < options.length; i++) {
+            String configOption = options[i];
             if (configOption.equalsIgnoreCase(option)) {
                 spinner.setSelection(i);
                 Log.i(TAG + "  setup  ", configKey);
@@ -234,9 +234,9 @@ public class AnalogWatchFaceCompanionConfigActivity extends ActionBarActivity
      * Each selection sends only its own key to the watch and then refreshes the phone-side
      * preview.
      */
-    private void setUpPickerListener(int pickerIndex, final String configKey) {
+    private void setUpPickerListener(int pickerId, final String configKey) {
         Log.i(TAG, "setUpPickerListener");
-        Spinner spinner = (Spinner) findViewById(pickerIndex);
+        Spinner spinner = (Spinner) findViewById(pickerId);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -258,16 +258,16 @@ public class AnalogWatchFaceCompanionConfigActivity extends ActionBarActivity
      * Each update goes as a one-key DataMap, serialized into a message on PATH_WITH_FEATURE. When
      * there is no peer id, nothing is sent. The pending result of sendMessage is not read.
      */
-    public void sendConfigUpdateMessage(String configKey, String sweepName) {
+    public void sendConfigUpdateMessage(String configKey, String optionName) {
         if (mPeerId != null) {
             DataMap config = new DataMap();
-            config.putString(configKey, sweepName);
+            config.putString(configKey, optionName);
             byte[] rawData = config.toByteArray();
             Wearable.MessageApi.sendMessage(mGoogleApiClient, mPeerId, PATH_WITH_FEATURE, rawData);
 
             if (Log.isLoggable(TAG, Log.DEBUG)) {
                 Log.d(TAG, "Sent watch face config message: " + configKey + " -> "
-                        + sweepName);
+                        + optionName);
             }
         }
     }

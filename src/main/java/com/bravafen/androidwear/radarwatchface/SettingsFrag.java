@@ -34,7 +34,7 @@ public class SettingsFrag extends Fragment {
     static ImageView weather_text;
     static CheckBox checkBox;
     private final String TAG = "SettingsFrag";
-    private Spinner date_gauge;
+    private Spinner battery_type;
     private LinearLayout section_theme;
     private LinearLayout section_accent;
     private LinearLayout section_logo;
@@ -80,7 +80,7 @@ public class SettingsFrag extends Fragment {
             /*
             Battery type widget
              */
-            date_gauge=(Spinner) view.findViewById(R.id.widget_battery_type);
+            battery_type=(Spinner) view.findViewById(R.id.widget_battery_type);
             /*
             Square face?
              */
@@ -154,9 +154,9 @@ public class SettingsFrag extends Fragment {
         }
         // This spinner follows battery_gauge_options rather than a section of its own.
         if(getResources().getInteger(R.integer.battery_gauge_options)==0){
-            date_gauge.setVisibility(View.VISIBLE);
+            battery_type.setVisibility(View.VISIBLE);
         }else{
-            date_gauge.setVisibility(View.GONE);
+            battery_type.setVisibility(View.GONE);
         }
         return view;
     }
