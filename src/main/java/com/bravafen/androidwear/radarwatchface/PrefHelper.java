@@ -63,14 +63,12 @@ public class PrefHelper {
 
     private static SharedPreferences getPreferences(Context context) {
         // MODE_PRIVATE keeps the file readable only by this app.
-        SharedPreferences r = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
-        return r;
+        return context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
     }
 
     public static Boolean getConfigSquare(Context context) {
         SharedPreferences prefs = getPreferences(context);
-        Boolean s = prefs.getBoolean(KEY_SQUARE, DEFAULT_VALUE_SQUARE);
-        return s;
+        return prefs.getBoolean(KEY_SQUARE, DEFAULT_VALUE_SQUARE);
     }
 
     public static void setConfigSquare(Context context, Boolean value) {
@@ -83,8 +81,7 @@ public class PrefHelper {
 
     public static String getConfigTheme(Context context) {
         SharedPreferences prefs = getPreferences(context);
-        String s = prefs.getString(KEY_THEME, DEFAULT_VALUE_THEME_ENABLED);
-        return s;
+        return prefs.getString(KEY_THEME, DEFAULT_VALUE_THEME_ENABLED);
     }
 
     public static void setConfigTheme(Context context, String value) {
@@ -95,8 +92,7 @@ public class PrefHelper {
 
     public static String getConfigAccent(Context context) {
         SharedPreferences prefs = getPreferences(context);
-        String s = prefs.getString(KEY_ACCENT, DEFAULT_VALUE_ACCENT_ENABLED);
-        return s;
+        return prefs.getString(KEY_ACCENT, DEFAULT_VALUE_ACCENT_ENABLED);
     }
 
     public static void setConfigAccent(Context context, String value) {
@@ -107,8 +103,7 @@ public class PrefHelper {
 
     public static String getConfigSweep(Context context) {
         SharedPreferences prefs = getPreferences(context);
-        String s = prefs.getString(KEY_SWEEP, DEFAULT_VALUE_SWEEP_ENABLED);
-        return s;
+        return prefs.getString(KEY_SWEEP, DEFAULT_VALUE_SWEEP_ENABLED);
     }
 
     public static void setConfigSweep(Context context, String value) {
@@ -118,8 +113,7 @@ public class PrefHelper {
 
     public static String getConfigLogo(Context context) {
         SharedPreferences prefs = getPreferences(context);
-        String s = prefs.getString(KEY_LOGO, DEFAULT_VALUE_LOGO_ENABLED);
-        return s;
+        return prefs.getString(KEY_LOGO, DEFAULT_VALUE_LOGO_ENABLED);
     }
 
     public static void setConfigLogo(Context context, String value) {
@@ -130,8 +124,7 @@ public class PrefHelper {
 
     public static String getConfigDateWidget(Context context) {
         SharedPreferences prefs = getPreferences(context);
-        String s = prefs.getString(KEY_DATE_WIDGET, DEFAULT_VALUE_DATE_WIDGET_ENABLED);
-        return s;
+        return prefs.getString(KEY_DATE_WIDGET, DEFAULT_VALUE_DATE_WIDGET_ENABLED);
     }
 
     public static void setConfigDateWidget(Context context, String value) {
@@ -142,8 +135,7 @@ public class PrefHelper {
 
     public static String getConfigDateWidgetLoc(Context context) {
         SharedPreferences prefs = getPreferences(context);
-        String s = prefs.getString(KEY_DATE_LOC, DEFAULT_VALUE_DATE_WIDGET_LOC_ENABLED);
-        return s;
+        return prefs.getString(KEY_DATE_LOC, DEFAULT_VALUE_DATE_WIDGET_LOC_ENABLED);
     }
 
     public static void setConfigDateWidgetLoc(Context context, String value) {
@@ -154,8 +146,7 @@ public class PrefHelper {
 
     public static String getConfigBattWidget(Context context) {
         SharedPreferences prefs = getPreferences(context);
-        String s = prefs.getString(KEY_BATT_WIDGET, DEFAULT_VALUE_BATT_WIDGET_ENABLED);
-        return s;
+        return prefs.getString(KEY_BATT_WIDGET, DEFAULT_VALUE_BATT_WIDGET_ENABLED);
     }
 
     public static void setConfigBattWidget(Context context, String value) {
@@ -166,8 +157,7 @@ public class PrefHelper {
 
     public static String getConfigBattWidgetType(Context context) {
         SharedPreferences prefs = getPreferences(context);
-        String s = prefs.getString(KEY_BATT_TYPE_WIDGET, DEFAULT_VALUE_BATT_WIDGET_TYPE_ENABLED);
-        return s;
+        return prefs.getString(KEY_BATT_TYPE_WIDGET, DEFAULT_VALUE_BATT_WIDGET_TYPE_ENABLED);
     }
 
     public static void setConfigBattWidgetType(Context context, String value) {
@@ -178,8 +168,7 @@ public class PrefHelper {
 
     public static String getConfigBattWidgetLoc(Context context) {
         SharedPreferences prefs = getPreferences(context);
-        String s = prefs.getString(KEY_BATT_LOC, DEFAULT_VALUE_BATT_WIDGET_LOC_ENABLED);
-        return s;
+        return prefs.getString(KEY_BATT_LOC, DEFAULT_VALUE_BATT_WIDGET_LOC_ENABLED);
     }
 
     public static void setConfigBattWidgetLoc(Context context, String value) {
@@ -193,8 +182,7 @@ public class PrefHelper {
      */
     public static String getConfigWeather(Context context) {
         SharedPreferences prefs = getPreferences(context);
-        String s = prefs.getString(KEY_TEMP, DEFAULT_VALUE_TEMP_ENABLED);
-        return s;
+        return prefs.getString(KEY_TEMP, DEFAULT_VALUE_TEMP_ENABLED);
     }
 
     public static void setConfigWeather(Context context, String value) {
@@ -205,8 +193,7 @@ public class PrefHelper {
 
     public static String getConfigWeatherScale(Context context) {
         SharedPreferences prefs = getPreferences(context);
-        String s = prefs.getString(KEY_TEMP_SCALE, DEFAULT_VALUE_TEMP_SCALE_ENABLED);
-        return s;
+        return prefs.getString(KEY_TEMP_SCALE, DEFAULT_VALUE_TEMP_SCALE_ENABLED);
     }
 
     public static void setConfigWeatherScale(Context context, String value) {
