@@ -244,7 +244,7 @@ public class AnalogWatchFaceCompanionConfigActivity extends ActionBarActivity
                 Log.d(TAG + "  Selected  ", configKey);
                 Log.d(TAG + "  Selected  ", optionName);
                 sendConfigUpdateMessage(configKey, optionName);
-                PreviewHelper.setupPreview2(AnalogWatchFaceCompanionConfigActivity.this, getResources(), optionName, configKey);
+                PreviewHelper.setupPreviewFromPrefs(AnalogWatchFaceCompanionConfigActivity.this, getResources(), optionName, configKey);
             }
 
             @Override

@@ -20,13 +20,13 @@ public class PreviewHelper {
      * dereferenced with no null checks. Both the activity and the Resources must be non-null.
      */
     public static void setupPref(ActionBarActivity activity,
-                                 Resources context, DataMap config){
+                                 Resources resources, DataMap config){
         Log.i(TAG, "setupPref");
         // These defaults keep the later equalsIgnoreCase calls from hitting null when a key is
         // absent from config. An absent key then takes the fallback branch of every test: dark
         // theme, bottom location, Celsius, widget hidden.
         String oTheme = "";
-        String mAccent = "";
+        String oAccent = "";
         String oLogo = "";
         String oWidgetDate = "";
         String oWidgetDateLoc = "";
@@ -35,7 +35,6 @@ public class PreviewHelper {
         String oWidgetBatteryLoc = "";
         String oTemp = "";
         String oTempScale = "";
-        String mMainTheme;
 
         // DataMap.getString returns null for a missing key. A missing key leaves the stored
         // preference untouched, but the preview below still uses the local default, not the stored
@@ -46,8 +45,8 @@ public class PreviewHelper {
         }
 
         if(null != config.getString("ACCENT")){
-            mAccent = config.getString("ACCENT");
-            PrefHelper.setConfigAccent(activity, mAccent);
+            oAccent = config.getString("ACCENT");
+            PrefHelper.setConfigAccent(activity, oAccent);
         }
 
         if(null != config.getString("LOGO")){
@@ -90,40 +89,37 @@ public class PreviewHelper {
             PrefHelper.setConfigWeatherScale(activity, oTempScale);
         }
 
-        // mMainTheme and oTheme hold the same value. Later checks use either one.
-        mMainTheme = oTheme;
-
 
         // Only "Day", in any case, picks the light drawables. Every other value, including an
         // absent theme, renders dark. The square or round dial is read from stored prefs, not from
         // config.
-        if(mMainTheme.equalsIgnoreCase("Day")) {
+        if(oTheme.equalsIgnoreCase("Day")) {
             //Dial
             if(PrefHelper.getConfigSquare(activity)){
-                SettingsFrag.dial.setImageDrawable(context.getDrawable(R.drawable.preview_dial_light_square));
+                SettingsFrag.dial.setImageDrawable(resources.getDrawable(R.drawable.preview_dial_light_square));
             }else{
-                SettingsFrag.dial.setImageDrawable(context.getDrawable(R.drawable.preview_dial_light));
+                SettingsFrag.dial.setImageDrawable(resources.getDrawable(R.drawable.preview_dial_light));
             }
 
-            SettingsFrag.hourmin_hands.setImageDrawable(context.getDrawable(R.drawable.preview_hour_min_hands_light));
+            SettingsFrag.hourmin_hands.setImageDrawable(resources.getDrawable(R.drawable.preview_hour_min_hands_light));
         }else{
             //Dial
             if(PrefHelper.getConfigSquare(activity)){
-                SettingsFrag.dial.setImageDrawable(context.getDrawable(R.drawable.preview_dial_dark_square));
+                SettingsFrag.dial.setImageDrawable(resources.getDrawable(R.drawable.preview_dial_dark_square));
             }else{
-                SettingsFrag.dial.setImageDrawable(context.getDrawable(R.drawable.preview_dial_dark));
+                SettingsFrag.dial.setImageDrawable(resources.getDrawable(R.drawable.preview_dial_dark));
             }
-            SettingsFrag.hourmin_hands.setImageDrawable(context.getDrawable(R.drawable.preview_hour_min_hands_dark));
+            SettingsFrag.hourmin_hands.setImageDrawable(resources.getDrawable(R.drawable.preview_hour_min_hands_dark));
         }
 
         // If the accent matches none of the six names, the ticks, second hand and battery hand
         // keep whatever drawables they had before. The battery block can still make that old hand
         // visible.
-        if(mAccent.equalsIgnoreCase("Blue")){
+        if(oAccent.equalsIgnoreCase("Blue")){
             //Ticks
-            SettingsFrag.dial_ticks.setImageDrawable(context.getDrawable(R.drawable.preview_dial_ticks_blue));
+            SettingsFrag.dial_ticks.setImageDrawable(resources.getDrawable(R.drawable.preview_dial_ticks_blue));
             //Second
-            SettingsFrag.second_hand.setImageDrawable(context.getDrawable(R.drawable.preview_second_blue));
+            SettingsFrag.second_hand.setImageDrawable(resources.getDrawable(R.drawable.preview_second_blue));
 
             // This only turns the hand on and picks its image. Hiding it is left to the battery
             // block further down, which also handles the "Text" type.
@@ -133,97 +129,97 @@ public class PreviewHelper {
                 // through to the bottom drawable. The same fallback applies to the date and
                 // battery backgrounds below.
                 if (oWidgetBatteryLoc.equalsIgnoreCase("Right")) {
-                    SettingsFrag.battery_hand.setImageDrawable(context.getDrawable(R.drawable.preview_batt_hand_right_blue));
+                    SettingsFrag.battery_hand.setImageDrawable(resources.getDrawable(R.drawable.preview_batt_hand_right_blue));
 
                 }else if (oWidgetBatteryLoc.equalsIgnoreCase("Left")) {
-                    SettingsFrag.battery_hand.setImageDrawable(context.getDrawable(R.drawable.preview_batt_hand_left_blue));
+                    SettingsFrag.battery_hand.setImageDrawable(resources.getDrawable(R.drawable.preview_batt_hand_left_blue));
                 }else{
-                    SettingsFrag.battery_hand.setImageDrawable(context.getDrawable(R.drawable.preview_batt_hand_bottom_blue));
+                    SettingsFrag.battery_hand.setImageDrawable(resources.getDrawable(R.drawable.preview_batt_hand_bottom_blue));
                 }
             }
 
-        }else if(mAccent.equalsIgnoreCase("Red")){
+        }else if(oAccent.equalsIgnoreCase("Red")){
             //Ticks
-            SettingsFrag.dial_ticks.setImageDrawable(context.getDrawable(R.drawable.preview_dial_ticks_red));
+            SettingsFrag.dial_ticks.setImageDrawable(resources.getDrawable(R.drawable.preview_dial_ticks_red));
             //Second
-            SettingsFrag.second_hand.setImageDrawable(context.getDrawable(R.drawable.preview_second_red));
+            SettingsFrag.second_hand.setImageDrawable(resources.getDrawable(R.drawable.preview_second_red));
             if(oWidgetBattery.equalsIgnoreCase("Show")) {
                 SettingsFrag.battery_hand.setVisibility(View.VISIBLE);
                 if (oWidgetBatteryLoc.equalsIgnoreCase("Right")) {
-                    SettingsFrag.battery_hand.setImageDrawable(context.getDrawable(R.drawable.preview_batt_hand_right_red));
+                    SettingsFrag.battery_hand.setImageDrawable(resources.getDrawable(R.drawable.preview_batt_hand_right_red));
 
                 }else if (oWidgetBatteryLoc.equalsIgnoreCase("Left")) {
-                    SettingsFrag.battery_hand.setImageDrawable(context.getDrawable(R.drawable.preview_batt_hand_left_red));
+                    SettingsFrag.battery_hand.setImageDrawable(resources.getDrawable(R.drawable.preview_batt_hand_left_red));
                 }else{
-                    SettingsFrag.battery_hand.setImageDrawable(context.getDrawable(R.drawable.preview_batt_hand_bottom_red));
+                    SettingsFrag.battery_hand.setImageDrawable(resources.getDrawable(R.drawable.preview_batt_hand_bottom_red));
                 }
             }
 
-        }else if(mAccent.equalsIgnoreCase("Green")){
+        }else if(oAccent.equalsIgnoreCase("Green")){
             //Ticks
-            SettingsFrag.dial_ticks.setImageDrawable(context.getDrawable(R.drawable.preview_dial_ticks_green));
+            SettingsFrag.dial_ticks.setImageDrawable(resources.getDrawable(R.drawable.preview_dial_ticks_green));
             //Second
-            SettingsFrag.second_hand.setImageDrawable(context.getDrawable(R.drawable.preview_second_green));
+            SettingsFrag.second_hand.setImageDrawable(resources.getDrawable(R.drawable.preview_second_green));
             if(oWidgetBattery.equalsIgnoreCase("Show")) {
                 SettingsFrag.battery_hand.setVisibility(View.VISIBLE);
                 if (oWidgetBatteryLoc.equalsIgnoreCase("Right")) {
-                    SettingsFrag.battery_hand.setImageDrawable(context.getDrawable(R.drawable.preview_batt_hand_right_green));
+                    SettingsFrag.battery_hand.setImageDrawable(resources.getDrawable(R.drawable.preview_batt_hand_right_green));
 
                 }else if (oWidgetBatteryLoc.equalsIgnoreCase("Left")) {
-                    SettingsFrag.battery_hand.setImageDrawable(context.getDrawable(R.drawable.preview_batt_hand_left_green));
+                    SettingsFrag.battery_hand.setImageDrawable(resources.getDrawable(R.drawable.preview_batt_hand_left_green));
                 }else{
-                    SettingsFrag.battery_hand.setImageDrawable(context.getDrawable(R.drawable.preview_batt_hand_bottom_green));
+                    SettingsFrag.battery_hand.setImageDrawable(resources.getDrawable(R.drawable.preview_batt_hand_bottom_green));
                 }
             }
 
-        }else if(mAccent.equalsIgnoreCase("Grey")){
+        }else if(oAccent.equalsIgnoreCase("Grey")){
             //Ticks
-            SettingsFrag.dial_ticks.setImageDrawable(context.getDrawable(R.drawable.preview_dial_ticks_grey));
+            SettingsFrag.dial_ticks.setImageDrawable(resources.getDrawable(R.drawable.preview_dial_ticks_grey));
             //Second
-            SettingsFrag.second_hand.setImageDrawable(context.getDrawable(R.drawable.preview_second_grey));
+            SettingsFrag.second_hand.setImageDrawable(resources.getDrawable(R.drawable.preview_second_grey));
             if(oWidgetBattery.equalsIgnoreCase("Show")) {
                 SettingsFrag.battery_hand.setVisibility(View.VISIBLE);
                 if (oWidgetBatteryLoc.equalsIgnoreCase("Right")) {
-                    SettingsFrag.battery_hand.setImageDrawable(context.getDrawable(R.drawable.preview_batt_hand_right_grey));
+                    SettingsFrag.battery_hand.setImageDrawable(resources.getDrawable(R.drawable.preview_batt_hand_right_grey));
 
                 }else if (oWidgetBatteryLoc.equalsIgnoreCase("Left")) {
-                    SettingsFrag.battery_hand.setImageDrawable(context.getDrawable(R.drawable.preview_batt_hand_left_grey));
+                    SettingsFrag.battery_hand.setImageDrawable(resources.getDrawable(R.drawable.preview_batt_hand_left_grey));
                 }else{
-                    SettingsFrag.battery_hand.setImageDrawable(context.getDrawable(R.drawable.preview_batt_hand_bottom_grey));
+                    SettingsFrag.battery_hand.setImageDrawable(resources.getDrawable(R.drawable.preview_batt_hand_bottom_grey));
                 }
             }
 
-        }else if(mAccent.equalsIgnoreCase("Orange")) {
+        }else if(oAccent.equalsIgnoreCase("Orange")) {
             //Ticks
-            SettingsFrag.dial_ticks.setImageDrawable(context.getDrawable(R.drawable.preview_dial_ticks_orange));
+            SettingsFrag.dial_ticks.setImageDrawable(resources.getDrawable(R.drawable.preview_dial_ticks_orange));
             //Second
-            SettingsFrag.second_hand.setImageDrawable(context.getDrawable(R.drawable.preview_second_orange));
+            SettingsFrag.second_hand.setImageDrawable(resources.getDrawable(R.drawable.preview_second_orange));
             if(oWidgetBattery.equalsIgnoreCase("Show")) {
                 SettingsFrag.battery_hand.setVisibility(View.VISIBLE);
                 if (oWidgetBatteryLoc.equalsIgnoreCase("Right")) {
-                    SettingsFrag.battery_hand.setImageDrawable(context.getDrawable(R.drawable.preview_batt_hand_right_orange));
+                    SettingsFrag.battery_hand.setImageDrawable(resources.getDrawable(R.drawable.preview_batt_hand_right_orange));
 
                 }else if (oWidgetBatteryLoc.equalsIgnoreCase("Left")) {
-                    SettingsFrag.battery_hand.setImageDrawable(context.getDrawable(R.drawable.preview_batt_hand_left_orange));
+                    SettingsFrag.battery_hand.setImageDrawable(resources.getDrawable(R.drawable.preview_batt_hand_left_orange));
                 }else{
-                    SettingsFrag.battery_hand.setImageDrawable(context.getDrawable(R.drawable.preview_batt_hand_bottom_orange));
+                    SettingsFrag.battery_hand.setImageDrawable(resources.getDrawable(R.drawable.preview_batt_hand_bottom_orange));
                 }
             }
         }
-        else if(mAccent.equalsIgnoreCase("Gold")) {
+        else if(oAccent.equalsIgnoreCase("Gold")) {
             //Ticks
-            SettingsFrag.dial_ticks.setImageDrawable(context.getDrawable(R.drawable.preview_dial_ticks_gold));
+            SettingsFrag.dial_ticks.setImageDrawable(resources.getDrawable(R.drawable.preview_dial_ticks_gold));
             //Second
-            SettingsFrag.second_hand.setImageDrawable(context.getDrawable(R.drawable.preview_second_gold));
+            SettingsFrag.second_hand.setImageDrawable(resources.getDrawable(R.drawable.preview_second_gold));
             if(oWidgetBattery.equalsIgnoreCase("Show")) {
                 SettingsFrag.battery_hand.setVisibility(View.VISIBLE);
                 if (oWidgetBatteryLoc.equalsIgnoreCase("Right")) {
-                    SettingsFrag.battery_hand.setImageDrawable(context.getDrawable(R.drawable.preview_batt_hand_right_gold));
+                    SettingsFrag.battery_hand.setImageDrawable(resources.getDrawable(R.drawable.preview_batt_hand_right_gold));
 
                 }else if (oWidgetBatteryLoc.equalsIgnoreCase("Left")) {
-                    SettingsFrag.battery_hand.setImageDrawable(context.getDrawable(R.drawable.preview_batt_hand_left_gold));
+                    SettingsFrag.battery_hand.setImageDrawable(resources.getDrawable(R.drawable.preview_batt_hand_left_gold));
                 }else{
-                    SettingsFrag.battery_hand.setImageDrawable(context.getDrawable(R.drawable.preview_batt_hand_bottom_gold));
+                    SettingsFrag.battery_hand.setImageDrawable(resources.getDrawable(R.drawable.preview_batt_hand_bottom_gold));
                 }
             }
         }
@@ -236,19 +232,19 @@ public class PreviewHelper {
             SettingsFrag.date_back.setVisibility(View.VISIBLE);
             if (oTheme.equalsIgnoreCase("Day")) {
                 if (oWidgetDateLoc.equalsIgnoreCase("Left")) {
-                    SettingsFrag.date_back.setImageDrawable(context.getDrawable(R.drawable.preview_date_back_left_light));
+                    SettingsFrag.date_back.setImageDrawable(resources.getDrawable(R.drawable.preview_date_back_left_light));
                 } else if (oWidgetDateLoc.equalsIgnoreCase("Right")) {
-                    SettingsFrag.date_back.setImageDrawable(context.getDrawable(R.drawable.preview_date_back_right_light));
+                    SettingsFrag.date_back.setImageDrawable(resources.getDrawable(R.drawable.preview_date_back_right_light));
                 } else {
-                    SettingsFrag.date_back.setImageDrawable(context.getDrawable(R.drawable.preview_date_back_bottom_light));
+                    SettingsFrag.date_back.setImageDrawable(resources.getDrawable(R.drawable.preview_date_back_bottom_light));
                 }
             } else {
                 if (oWidgetDateLoc.equalsIgnoreCase("Left")) {
-                    SettingsFrag.date_back.setImageDrawable(context.getDrawable(R.drawable.preview_date_back_left_dark));
+                    SettingsFrag.date_back.setImageDrawable(resources.getDrawable(R.drawable.preview_date_back_left_dark));
                 } else if (oWidgetDateLoc.equalsIgnoreCase("Right")) {
-                    SettingsFrag.date_back.setImageDrawable(context.getDrawable(R.drawable.preview_date_back_right_dark));
+                    SettingsFrag.date_back.setImageDrawable(resources.getDrawable(R.drawable.preview_date_back_right_dark));
                 } else {
-                    SettingsFrag.date_back.setImageDrawable(context.getDrawable(R.drawable.preview_date_back_bottom_dark));
+                    SettingsFrag.date_back.setImageDrawable(resources.getDrawable(R.drawable.preview_date_back_bottom_dark));
                 }
             }
         }else{
@@ -259,9 +255,9 @@ public class PreviewHelper {
         if(oLogo.equalsIgnoreCase("Show")){
             SettingsFrag.logo.setVisibility(View.VISIBLE);
             if(oTheme.equalsIgnoreCase("Day")){
-                SettingsFrag.logo.setImageDrawable(context.getDrawable(R.drawable.preview_logo_light));
+                SettingsFrag.logo.setImageDrawable(resources.getDrawable(R.drawable.preview_logo_light));
             }else{
-                SettingsFrag.logo.setImageDrawable(context.getDrawable(R.drawable.preview_logo_dark));
+                SettingsFrag.logo.setImageDrawable(resources.getDrawable(R.drawable.preview_logo_dark));
             }
         }else{
             SettingsFrag.logo.setVisibility(View.GONE);
@@ -274,25 +270,25 @@ public class PreviewHelper {
             SettingsFrag.weather.setVisibility(View.VISIBLE);
             SettingsFrag.weather_text.setVisibility(View.VISIBLE);
 
-            SettingsFrag.weather.setImageDrawable(context.getDrawable(R.drawable.preview_weather));
+            SettingsFrag.weather.setImageDrawable(resources.getDrawable(R.drawable.preview_weather));
 
             // Only "Fahrenheit" selects the _f text. Every other scale, including none, uses the
             // _c drawables.
             if (oTempScale.equalsIgnoreCase("Fahrenheit")){
                 if(oTheme.equalsIgnoreCase("Day")){
-                    SettingsFrag.weather_text.setImageDrawable(context.
+                    SettingsFrag.weather_text.setImageDrawable(resources.
                             getDrawable(R.drawable.preview_weather_text_light_f));
                 }else{
-                    SettingsFrag.weather_text.setImageDrawable(context.
+                    SettingsFrag.weather_text.setImageDrawable(resources.
                             getDrawable(R.drawable.preview_weather_text_dark_f));
                 }
 
             }else{
                 if(oTheme.equalsIgnoreCase("Day")){
-                    SettingsFrag.weather_text.setImageDrawable(context.
+                    SettingsFrag.weather_text.setImageDrawable(resources.
                             getDrawable(R.drawable.preview_weather_text_light_c));
                 }else{
-                    SettingsFrag.weather_text.setImageDrawable(context.
+                    SettingsFrag.weather_text.setImageDrawable(resources.
                             getDrawable(R.drawable.preview_weather_text_dark_c));
                 }
             }
@@ -316,24 +312,24 @@ public class PreviewHelper {
 
                 if(oTheme.equalsIgnoreCase("Day")){
                     if(oWidgetBatteryLoc.equalsIgnoreCase("Left")){
-                        SettingsFrag.battery_back.setImageDrawable(context.
+                        SettingsFrag.battery_back.setImageDrawable(resources.
                                 getDrawable(R.drawable.preview_batt_back_left_light));
                     }else if(oWidgetBatteryLoc.equalsIgnoreCase("Right")){
-                        SettingsFrag.battery_back.setImageDrawable(context.
+                        SettingsFrag.battery_back.setImageDrawable(resources.
                                 getDrawable(R.drawable.preview_batt_back_right_light));
                     }else{
-                        SettingsFrag.battery_back.setImageDrawable(context.
+                        SettingsFrag.battery_back.setImageDrawable(resources.
                                 getDrawable(R.drawable.preview_batt_back_bottom_light));
                     }
                 }else{
                     if(oWidgetBatteryLoc.equalsIgnoreCase("Left")){
-                        SettingsFrag.battery_back.setImageDrawable(context.
+                        SettingsFrag.battery_back.setImageDrawable(resources.
                                 getDrawable(R.drawable.preview_batt_back_left_dark));
                     }else if (oWidgetBatteryLoc.equalsIgnoreCase("Right")) {
-                        SettingsFrag.battery_back.setImageDrawable(context.
+                        SettingsFrag.battery_back.setImageDrawable(resources.
                                 getDrawable(R.drawable.preview_batt_back_right_dark));
                     }else{
-                        SettingsFrag.battery_back.setImageDrawable(context.
+                        SettingsFrag.battery_back.setImageDrawable(resources.
                                 getDrawable(R.drawable.preview_batt_back_bottom_dark));
                     }
                 }
@@ -344,24 +340,24 @@ public class PreviewHelper {
                 SettingsFrag.battery_hand.setVisibility(View.VISIBLE);
                 if(oTheme.equalsIgnoreCase("Day")){
                     if(oWidgetBatteryLoc.equalsIgnoreCase("Left")){
-                        SettingsFrag.battery_back.setImageDrawable(context.
+                        SettingsFrag.battery_back.setImageDrawable(resources.
                                 getDrawable(R.drawable.preview_batt_gauge_left_light));
                     }else if(oWidgetBatteryLoc.equalsIgnoreCase("Right")){
-                        SettingsFrag.battery_back.setImageDrawable(context.
+                        SettingsFrag.battery_back.setImageDrawable(resources.
                                 getDrawable(R.drawable.preview_batt_gauge_right_light));
                     }else{
-                        SettingsFrag.battery_back.setImageDrawable(context.
+                        SettingsFrag.battery_back.setImageDrawable(resources.
                                 getDrawable(R.drawable.preview_batt_gauge_bottom_light));
                     }
                 }else{
                     if(oWidgetBatteryLoc.equalsIgnoreCase("Left")){
-                        SettingsFrag.battery_back.setImageDrawable(context.
+                        SettingsFrag.battery_back.setImageDrawable(resources.
                                 getDrawable(R.drawable.preview_batt_gauge_left_dark));
                     }else if (oWidgetBatteryLoc.equalsIgnoreCase("Right")) {
-                        SettingsFrag.battery_back.setImageDrawable(context.
+                        SettingsFrag.battery_back.setImageDrawable(resources.
                                 getDrawable(R.drawable.preview_batt_gauge_right_dark));
                     }else{
-                        SettingsFrag.battery_back.setImageDrawable(context.
+                        SettingsFrag.battery_back.setImageDrawable(resources.
                                 getDrawable(R.drawable.preview_batt_gauge_bottom_dark));
                     }
                 }
@@ -396,9 +392,9 @@ public class PreviewHelper {
      * this one. key must be non-null. Each PrefHelper getter used below must return non-null,
      * because its result is compared directly.
      */
-    public static void setupPreview2(ActionBarActivity activity,
-                                     Resources context, String optionName, String key){
-        Log.i(TAG, "setupPreview2");
+    public static void setupPreviewFromPrefs(ActionBarActivity activity,
+                                             Resources resources, String optionName, String key){
+        Log.i(TAG, "setupPreviewFromPrefs");
         // Keys match case-insensitively, using the same names as the config map in setupPref. An
         // unknown key stores nothing, but the preview is still fully redrawn.
         if(key.equalsIgnoreCase("THEME")) {
@@ -428,131 +424,131 @@ public class PreviewHelper {
         if(PrefHelper.getConfigTheme(activity).equalsIgnoreCase("Day")){
             //Dial
             if(PrefHelper.getConfigSquare(activity)){
-                SettingsFrag.dial.setImageDrawable(context.getDrawable(R.drawable.preview_dial_light_square));
+                SettingsFrag.dial.setImageDrawable(resources.getDrawable(R.drawable.preview_dial_light_square));
             }else{
-                SettingsFrag.dial.setImageDrawable(context.getDrawable(R.drawable.preview_dial_light));
+                SettingsFrag.dial.setImageDrawable(resources.getDrawable(R.drawable.preview_dial_light));
             }
-            SettingsFrag.hourmin_hands.setImageDrawable(context.getDrawable(R.drawable.preview_hour_min_hands_light));
+            SettingsFrag.hourmin_hands.setImageDrawable(resources.getDrawable(R.drawable.preview_hour_min_hands_light));
         }else{
             //Dial
             if(PrefHelper.getConfigSquare(activity)){
-                SettingsFrag.dial.setImageDrawable(context.getDrawable(R.drawable.preview_dial_dark_square));
+                SettingsFrag.dial.setImageDrawable(resources.getDrawable(R.drawable.preview_dial_dark_square));
             }else {
-                SettingsFrag.dial.setImageDrawable(context.getDrawable(R.drawable.preview_dial_dark));
+                SettingsFrag.dial.setImageDrawable(resources.getDrawable(R.drawable.preview_dial_dark));
             }
-            SettingsFrag.hourmin_hands.setImageDrawable(context.getDrawable(R.drawable.preview_hour_min_hands_dark));
+            SettingsFrag.hourmin_hands.setImageDrawable(resources.getDrawable(R.drawable.preview_hour_min_hands_dark));
         }
 
         // The accent is read from prefs again in each else-if test. Only the six listed names
         // change the ticks and second hand; any other value leaves them as they were.
         if (PrefHelper.getConfigAccent(activity).equalsIgnoreCase("Blue")) {
             //Ticks
-            SettingsFrag.dial_ticks.setImageDrawable(context.getDrawable(R.drawable.preview_dial_ticks_blue));
+            SettingsFrag.dial_ticks.setImageDrawable(resources.getDrawable(R.drawable.preview_dial_ticks_blue));
             //Second
-            SettingsFrag.second_hand.setImageDrawable(context.getDrawable(R.drawable.preview_second_blue));
+            SettingsFrag.second_hand.setImageDrawable(resources.getDrawable(R.drawable.preview_second_blue));
             // Here visibility is only turned on. The battery block at the end turns it off for a
             // hidden widget or the "Text" type.
             if(PrefHelper.getConfigBattWidget(activity).equalsIgnoreCase("Show")){
                 SettingsFrag.battery_hand.setVisibility(View.VISIBLE);
                 if(PrefHelper.getConfigBattWidgetLoc(activity).equalsIgnoreCase("Right")){
-                    SettingsFrag.battery_hand.setImageDrawable(context.
+                    SettingsFrag.battery_hand.setImageDrawable(resources.
                             getDrawable(R.drawable.preview_batt_hand_right_blue));
                 }else if(PrefHelper.getConfigBattWidgetLoc(activity).equalsIgnoreCase("Left")){
-                    SettingsFrag.battery_hand.setImageDrawable(context.
+                    SettingsFrag.battery_hand.setImageDrawable(resources.
                             getDrawable(R.drawable.preview_batt_hand_left_blue));
                 }else{
-                    SettingsFrag.battery_hand.setImageDrawable(context.
+                    SettingsFrag.battery_hand.setImageDrawable(resources.
                             getDrawable(R.drawable.preview_batt_hand_bottom_blue));
                 }
             }
         } else if (PrefHelper.getConfigAccent(activity).equalsIgnoreCase("Red")) {
             //Ticks
-            SettingsFrag.dial_ticks.setImageDrawable(context.getDrawable(R.drawable.preview_dial_ticks_red));
+            SettingsFrag.dial_ticks.setImageDrawable(resources.getDrawable(R.drawable.preview_dial_ticks_red));
             //Second
-            SettingsFrag.second_hand.setImageDrawable(context.getDrawable(R.drawable.preview_second_red));
+            SettingsFrag.second_hand.setImageDrawable(resources.getDrawable(R.drawable.preview_second_red));
             if(PrefHelper.getConfigBattWidget(activity).equalsIgnoreCase("Show")){
                 SettingsFrag.battery_hand.setVisibility(View.VISIBLE);
                 if(PrefHelper.getConfigBattWidgetLoc(activity).equalsIgnoreCase("Right")){
-                    SettingsFrag.battery_hand.setImageDrawable(context.
+                    SettingsFrag.battery_hand.setImageDrawable(resources.
                             getDrawable(R.drawable.preview_batt_hand_right_red));
                 }else if(PrefHelper.getConfigBattWidgetLoc(activity).equalsIgnoreCase("Left")){
-                    SettingsFrag.battery_hand.setImageDrawable(context.
+                    SettingsFrag.battery_hand.setImageDrawable(resources.
                             getDrawable(R.drawable.preview_batt_hand_left_red));
                 }else{
-                    SettingsFrag.battery_hand.setImageDrawable(context.
+                    SettingsFrag.battery_hand.setImageDrawable(resources.
                             getDrawable(R.drawable.preview_batt_hand_bottom_red));
                 }
             }
         }else if (PrefHelper.getConfigAccent(activity).equalsIgnoreCase("Green")) {
             //Ticks
-            SettingsFrag.dial_ticks.setImageDrawable(context.getDrawable(R.drawable.preview_dial_ticks_green));
+            SettingsFrag.dial_ticks.setImageDrawable(resources.getDrawable(R.drawable.preview_dial_ticks_green));
             //Second
-            SettingsFrag.second_hand.setImageDrawable(context.getDrawable(R.drawable.preview_second_green));
+            SettingsFrag.second_hand.setImageDrawable(resources.getDrawable(R.drawable.preview_second_green));
             if(PrefHelper.getConfigBattWidget(activity).equalsIgnoreCase("Show")){
                 SettingsFrag.battery_hand.setVisibility(View.VISIBLE);
                 if(PrefHelper.getConfigBattWidgetLoc(activity).equalsIgnoreCase("Right")){
-                    SettingsFrag.battery_hand.setImageDrawable(context.
+                    SettingsFrag.battery_hand.setImageDrawable(resources.
                             getDrawable(R.drawable.preview_batt_hand_right_green));
                 }else if(PrefHelper.getConfigBattWidgetLoc(activity).equalsIgnoreCase("Left")){
-                    SettingsFrag.battery_hand.setImageDrawable(context.
+                    SettingsFrag.battery_hand.setImageDrawable(resources.
                             getDrawable(R.drawable.preview_batt_hand_left_green));
                 }else{
-                    SettingsFrag.battery_hand.setImageDrawable(context.
+                    SettingsFrag.battery_hand.setImageDrawable(resources.
                             getDrawable(R.drawable.preview_batt_hand_bottom_green));
                 }
             }
         }else if (PrefHelper.getConfigAccent(activity).equalsIgnoreCase("Grey")) {
             //Ticks
-            SettingsFrag.dial_ticks.setImageDrawable(context.getDrawable(R.drawable.preview_dial_ticks_grey));
+            SettingsFrag.dial_ticks.setImageDrawable(resources.getDrawable(R.drawable.preview_dial_ticks_grey));
             //Second
-            SettingsFrag.second_hand.setImageDrawable(context.getDrawable(R.drawable.preview_second_grey));
+            SettingsFrag.second_hand.setImageDrawable(resources.getDrawable(R.drawable.preview_second_grey));
             if(PrefHelper.getConfigBattWidget(activity).equalsIgnoreCase("Show")) {
                 SettingsFrag.battery_hand.setVisibility(View.VISIBLE);
                 if (PrefHelper.getConfigBattWidgetLoc(activity).equalsIgnoreCase("Right")) {
-                    SettingsFrag.battery_hand.setImageDrawable(context.
+                    SettingsFrag.battery_hand.setImageDrawable(resources.
                             getDrawable(R.drawable.preview_batt_hand_right_grey));
                 } else if (PrefHelper.getConfigBattWidgetLoc(activity).equalsIgnoreCase("Left")) {
-                    SettingsFrag.battery_hand.setImageDrawable(context.
+                    SettingsFrag.battery_hand.setImageDrawable(resources.
                             getDrawable(R.drawable.preview_batt_hand_left_grey));
                 } else {
-                    SettingsFrag.battery_hand.setImageDrawable(context.
+                    SettingsFrag.battery_hand.setImageDrawable(resources.
                             getDrawable(R.drawable.preview_batt_hand_bottom_grey));
                 }
             }
         }else if (PrefHelper.getConfigAccent(activity).equalsIgnoreCase("Orange")) {
             //Ticks
-            SettingsFrag.dial_ticks.setImageDrawable(context.getDrawable(R.drawable.preview_dial_ticks_orange));
+            SettingsFrag.dial_ticks.setImageDrawable(resources.getDrawable(R.drawable.preview_dial_ticks_orange));
             //Second
-            SettingsFrag.second_hand.setImageDrawable(context.getDrawable(R.drawable.preview_second_orange));
+            SettingsFrag.second_hand.setImageDrawable(resources.getDrawable(R.drawable.preview_second_orange));
             if(PrefHelper.getConfigBattWidget(activity).equalsIgnoreCase("Show")) {
                 SettingsFrag.battery_hand.setVisibility(View.VISIBLE);
                 if (PrefHelper.getConfigBattWidgetLoc(activity).equalsIgnoreCase("Right")) {
-                    SettingsFrag.battery_hand.setImageDrawable(context.
+                    SettingsFrag.battery_hand.setImageDrawable(resources.
                             getDrawable(R.drawable.preview_batt_hand_right_orange));
                 } else if (PrefHelper.getConfigBattWidgetLoc(activity).equalsIgnoreCase("Left")) {
-                    SettingsFrag.battery_hand.setImageDrawable(context.
+                    SettingsFrag.battery_hand.setImageDrawable(resources.
                             getDrawable(R.drawable.preview_batt_hand_left_orange));
                 } else {
-                    SettingsFrag.battery_hand.setImageDrawable(context.
+                    SettingsFrag.battery_hand.setImageDrawable(resources.
                             getDrawable(R.drawable.preview_batt_hand_bottom_orange));
                 }
             }
         }
         else if (PrefHelper.getConfigAccent(activity).equalsIgnoreCase("Gold")) {
             //Ticks
-            SettingsFrag.dial_ticks.setImageDrawable(context.getDrawable(R.drawable.preview_dial_ticks_gold));
+            SettingsFrag.dial_ticks.setImageDrawable(resources.getDrawable(R.drawable.preview_dial_ticks_gold));
             //Second
-            SettingsFrag.second_hand.setImageDrawable(context.getDrawable(R.drawable.preview_second_gold));
+            SettingsFrag.second_hand.setImageDrawable(resources.getDrawable(R.drawable.preview_second_gold));
             if(PrefHelper.getConfigBattWidget(activity).equalsIgnoreCase("Show")) {
                 SettingsFrag.battery_hand.setVisibility(View.VISIBLE);
                 if (PrefHelper.getConfigBattWidgetLoc(activity).equalsIgnoreCase("Right")) {
-                    SettingsFrag.battery_hand.setImageDrawable(context.
+                    SettingsFrag.battery_hand.setImageDrawable(resources.
                             getDrawable(R.drawable.preview_batt_hand_right_gold));
                 } else if (PrefHelper.getConfigBattWidgetLoc(activity).equalsIgnoreCase("Left")) {
-                    SettingsFrag.battery_hand.setImageDrawable(context.
+                    SettingsFrag.battery_hand.setImageDrawable(resources.
                             getDrawable(R.drawable.preview_batt_hand_left_gold));
                 } else {
-                    SettingsFrag.battery_hand.setImageDrawable(context.
+                    SettingsFrag.battery_hand.setImageDrawable(resources.
                             getDrawable(R.drawable.preview_batt_hand_bottom_gold));
                 }
             }
@@ -565,22 +561,22 @@ public class PreviewHelper {
                     .equalsIgnoreCase("Day")) {
                 if (PrefHelper.getConfigDateWidgetLoc(activity)
                         .equalsIgnoreCase("Left")) {
-                    SettingsFrag.date_back.setImageDrawable(context.getDrawable(R.drawable.preview_date_back_left_light));
+                    SettingsFrag.date_back.setImageDrawable(resources.getDrawable(R.drawable.preview_date_back_left_light));
                 } else if (PrefHelper.getConfigDateWidgetLoc(activity)
                         .equalsIgnoreCase("Right")) {
-                    SettingsFrag.date_back.setImageDrawable(context.getDrawable(R.drawable.preview_date_back_right_light));
+                    SettingsFrag.date_back.setImageDrawable(resources.getDrawable(R.drawable.preview_date_back_right_light));
                 } else {
-                    SettingsFrag.date_back.setImageDrawable(context.getDrawable(R.drawable.preview_date_back_bottom_light));
+                    SettingsFrag.date_back.setImageDrawable(resources.getDrawable(R.drawable.preview_date_back_bottom_light));
                 }
             } else {
                 if (PrefHelper.getConfigDateWidgetLoc(activity)
                         .equalsIgnoreCase("Left")) {
-                    SettingsFrag.date_back.setImageDrawable(context.getDrawable(R.drawable.preview_date_back_left_dark));
+                    SettingsFrag.date_back.setImageDrawable(resources.getDrawable(R.drawable.preview_date_back_left_dark));
                 } else if (PrefHelper.getConfigDateWidgetLoc(activity)
                         .equalsIgnoreCase("Right")) {
-                    SettingsFrag.date_back.setImageDrawable(context.getDrawable(R.drawable.preview_date_back_right_dark));
+                    SettingsFrag.date_back.setImageDrawable(resources.getDrawable(R.drawable.preview_date_back_right_dark));
                 } else {
-                    SettingsFrag.date_back.setImageDrawable(context.getDrawable(R.drawable.preview_date_back_bottom_dark));
+                    SettingsFrag.date_back.setImageDrawable(resources.getDrawable(R.drawable.preview_date_back_bottom_dark));
                 }
             }
         }else{
@@ -591,9 +587,9 @@ public class PreviewHelper {
         if(PrefHelper.getConfigLogo(activity).equalsIgnoreCase("Show")){
             SettingsFrag.logo.setVisibility(View.VISIBLE);
             if(PrefHelper.getConfigTheme(activity).equalsIgnoreCase("Day")){
-                SettingsFrag.logo.setImageDrawable(context.getDrawable(R.drawable.preview_logo_light));
+                SettingsFrag.logo.setImageDrawable(resources.getDrawable(R.drawable.preview_logo_light));
             }else{
-                SettingsFrag.logo.setImageDrawable(context.getDrawable(R.drawable.preview_logo_dark));
+                SettingsFrag.logo.setImageDrawable(resources.getDrawable(R.drawable.preview_logo_dark));
             }
         }else{
             SettingsFrag.logo.setVisibility(View.GONE);
@@ -603,25 +599,25 @@ public class PreviewHelper {
             SettingsFrag.weather.setVisibility(View.VISIBLE);
             SettingsFrag.weather_text.setVisibility(View.VISIBLE);
 
-            SettingsFrag.weather.setImageDrawable(context.getDrawable(R.drawable.preview_weather));
+            SettingsFrag.weather.setImageDrawable(resources.getDrawable(R.drawable.preview_weather));
 
             // The same scale rule as in setupPref: anything but "Fahrenheit" gives the Celsius
             // text.
             if (PrefHelper.getConfigWeatherScale(activity).equalsIgnoreCase("Fahrenheit")){
                 if(PrefHelper.getConfigTheme(activity).equalsIgnoreCase("Day")){
-                    SettingsFrag.weather_text.setImageDrawable(context.
+                    SettingsFrag.weather_text.setImageDrawable(resources.
                             getDrawable(R.drawable.preview_weather_text_light_f));
                 }else{
-                    SettingsFrag.weather_text.setImageDrawable(context.
+                    SettingsFrag.weather_text.setImageDrawable(resources.
                             getDrawable(R.drawable.preview_weather_text_dark_f));
                 }
 
             }else{
                 if(PrefHelper.getConfigTheme(activity).equalsIgnoreCase("Day")){
-                    SettingsFrag.weather_text.setImageDrawable(context.
+                    SettingsFrag.weather_text.setImageDrawable(resources.
                             getDrawable(R.drawable.preview_weather_text_light_c));
                 }else{
-                    SettingsFrag.weather_text.setImageDrawable(context.
+                    SettingsFrag.weather_text.setImageDrawable(resources.
                             getDrawable(R.drawable.preview_weather_text_dark_c));
                 }
             }
@@ -642,24 +638,24 @@ public class PreviewHelper {
 
                 if(PrefHelper.getConfigTheme(activity).equalsIgnoreCase("Day")){
                     if (PrefHelper.getConfigBattWidgetLoc(activity).equalsIgnoreCase("Left")) {
-                        SettingsFrag.battery_back.setImageDrawable(context.
+                        SettingsFrag.battery_back.setImageDrawable(resources.
                                 getDrawable(R.drawable.preview_batt_back_left_light));
                     } else if(PrefHelper.getConfigBattWidgetLoc(activity).equalsIgnoreCase("Right")){
-                        SettingsFrag.battery_back.setImageDrawable(context.
+                        SettingsFrag.battery_back.setImageDrawable(resources.
                                 getDrawable(R.drawable.preview_batt_back_right_light));
                     }else{
-                        SettingsFrag.battery_back.setImageDrawable(context.
+                        SettingsFrag.battery_back.setImageDrawable(resources.
                                 getDrawable(R.drawable.preview_batt_back_bottom_light));
                     }
                 }else{
                     if (PrefHelper.getConfigBattWidgetLoc(activity).equalsIgnoreCase("Left")) {
-                        SettingsFrag.battery_back.setImageDrawable(context.
+                        SettingsFrag.battery_back.setImageDrawable(resources.
                                 getDrawable(R.drawable.preview_batt_back_left_dark));
                     } else if (PrefHelper.getConfigBattWidgetLoc(activity).equalsIgnoreCase("Right")) {
-                        SettingsFrag.battery_back.setImageDrawable(context.
+                        SettingsFrag.battery_back.setImageDrawable(resources.
                                 getDrawable(R.drawable.preview_batt_back_right_dark));
                     }else{
-                        SettingsFrag.battery_back.setImageDrawable(context.
+                        SettingsFrag.battery_back.setImageDrawable(resources.
                                 getDrawable(R.drawable.preview_batt_back_bottom_dark));
                     }
                 }
@@ -669,26 +665,26 @@ public class PreviewHelper {
                 if(PrefHelper.getConfigTheme(activity).equalsIgnoreCase("Day")){
 
                     if (PrefHelper.getConfigBattWidgetLoc(activity).equalsIgnoreCase("Left")) {
-                        SettingsFrag.battery_back.setImageDrawable(context.
+                        SettingsFrag.battery_back.setImageDrawable(resources.
                                 getDrawable(R.drawable.preview_batt_gauge_left_light));
                     } else if(PrefHelper.getConfigBattWidgetLoc(activity).equalsIgnoreCase("Right")){
-                        SettingsFrag.battery_back.setImageDrawable(context.
+                        SettingsFrag.battery_back.setImageDrawable(resources.
                                 getDrawable(R.drawable.preview_batt_gauge_right_light));
                     }else{
-                        SettingsFrag.battery_back.setImageDrawable(context.
+                        SettingsFrag.battery_back.setImageDrawable(resources.
                                 getDrawable(R.drawable.preview_batt_gauge_bottom_light));
                     }
                 }else{
                     if (PrefHelper.getConfigBattWidgetLoc(activity)
                             .equalsIgnoreCase("Left")) {
-                        SettingsFrag.battery_back.setImageDrawable(context.
+                        SettingsFrag.battery_back.setImageDrawable(resources.
                                 getDrawable(R.drawable.preview_batt_gauge_left_dark));
                     } else if (PrefHelper.getConfigBattWidgetLoc(activity)
                             .equalsIgnoreCase("Right")) {
-                        SettingsFrag.battery_back.setImageDrawable(context.
+                        SettingsFrag.battery_back.setImageDrawable(resources.
                                 getDrawable(R.drawable.preview_batt_gauge_right_dark));
                     }else{
-                        SettingsFrag.battery_back.setImageDrawable(context.
+                        SettingsFrag.battery_back.setImageDrawable(resources.
                                 getDrawable(R.drawable.preview_batt_gauge_bottom_dark));
                     }
                 }
